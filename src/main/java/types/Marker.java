@@ -1,0 +1,5 @@
+package types;
+
+/** 空的泛型接口 */
+public interface Marker<T> {
+}
