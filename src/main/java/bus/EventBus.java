@@ -12,7 +12,7 @@ public final class EventBus {
     private static final Map<String, EventLiveData<?>> events = new HashMap<>();
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> EventLiveData<T> get(String name, Class<T> type) {
+    public static <T> EventLiveData<T> get(String name, Class<T> type) {
         EventLiveData<?> event = events.get(name);
         if (event == null) {
             event = new EventLiveData<T>();
