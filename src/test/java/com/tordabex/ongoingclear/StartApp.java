@@ -47,7 +47,7 @@ public class StartApp {
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             View row = activity.recyclerView.getChildAt(i);
             System.out.println(text(row, R.id.tv_app_name) + " | " + text(row, R.id.tv_title) + " | "
-                    + text(row, R.id.tv_content) + " | " + (activity.adapter.items.get(i).isHide() ? "hidden" : "shown"));
+                    + text(row, R.id.tv_content) + " | " + (activity.adapter.items.get(activity.recyclerView.getChildAdapterPosition(row)).isHide() ? "hidden" : "shown"));
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
