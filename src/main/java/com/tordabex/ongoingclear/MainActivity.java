@@ -66,11 +66,11 @@ public final class MainActivity extends AppCompatActivity {
             }
             if (!notifications.isEmpty()) {
                 if (emptyView != null) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                 }
             } else {
                 if (emptyView != null) {
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -108,6 +108,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             Drawable drawable = context.getPackageManager().getApplicationIcon(items.get(position).getPkgName());
             holder.getIconView().setImageDrawable(drawable);
         } catch (Exception e) {
+            holder.getIconView().setImageResource(android.R.drawable.sym_def_app_icon);
             OngoingLog.INSTANCE.logInfo("NotificationAdapter", "get icon error, pkg=" + items.get(position).getPkgName() + ",error=" + e, null);
         }
 

@@ -53,7 +53,9 @@ public final class NotificationService extends NotificationListenerService imple
      * hidden true. For a key in both lists, the snoozed entry wins.
      */
     public final void refreshNotifications() {
-        for (StatusBarNotification statusBarNotification : getActiveNotifications()) {
+        // Both lists are null while the listener is not connected; the map is then sent unchanged.
+        StatusBarNotification[] active = getActiveNotifications();
+        for (StatusBarNotification statusBarNotification : active != null ? active : new StatusBarNotification[0]) {
             if (statusBarNotification.isOngoing()) {
                 // A missing title or text becomes the empty string, so toString below never sees
                 // null.
@@ -65,7 +67,8 @@ public final class NotificationService extends NotificationListenerService imple
             }
         }
         // snoozed notifications are the hidden ones
-        for (StatusBarNotification statusBarNotification : getSnoozedNotifications()) {
+        StatusBarNotification[] snoozed = getSnoozedNotifications();
+        for (StatusBarNotification statusBarNotification : snoozed != null ? snoozed : new StatusBarNotification[0]) {
             CharSequence ongoingTitle = statusBarNotification.getNotification().extras.getCharSequence("android.title", "");
             CharSequence ongoingText = statusBarNotification.getNotification().extras.getCharSequence("android.text", "");
             OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "snoozed pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), null, 4, null);

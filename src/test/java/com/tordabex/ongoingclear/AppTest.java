@@ -147,10 +147,22 @@ public class AppTest {
     public void connectingTheListenerReloadsTheScreen() {
         NotificationService service = startService();
         MainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         post(app.getPackageName(), 1, "Music", true);
         service.onListenerConnected();
         assertEquals("Music", activity.adapter.items.get(0).getTitle());
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aRequestBeforeTheListenerConnectsEndsTheRefresh() {
+        startService();
+        snooze().unbound = true;
+        MainActivity activity = launch();
+        activity.listener.onClear();
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
     }
 
     @Test

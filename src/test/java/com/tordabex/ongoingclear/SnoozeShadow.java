@@ -15,11 +15,13 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 /**
  * Test stand-in for Android's notification snooze, which Robolectric's shadow leaves out: a
  * snoozed key moves from the active list to the snoozed list, and each duration is recorded.
+ * While unbound is set, both lists are null, as Android gives them before the listener connects.
  */
 @Implements(NotificationListenerService.class)
 public class SnoozeShadow extends ShadowNotificationListenerService {
     public final List<StatusBarNotification> snoozed = new ArrayList<>();
     public final Map<String, Long> durations = new HashMap<>();
+    public boolean unbound;
 
     @Implementation
     protected void snoozeNotification(String key, long durationMs) {
@@ -33,7 +35,12 @@ public class SnoozeShadow extends ShadowNotificationListenerService {
     }
 
     @Implementation
+    protected StatusBarNotification[] getActiveNotifications(String[] keys, int trim) {
+        return unbound ? null : super.getActiveNotifications(keys, trim);
+    }
+
+    @Implementation
     protected StatusBarNotification[] getSnoozedNotifications() {
-        return snoozed.toArray(new StatusBarNotification[0]);
+        return unbound ? null : snoozed.toArray(new StatusBarNotification[0]);
     }
 }
