@@ -49,16 +49,4 @@ public final class OngoingLog {
         Checks.checkNotNull(msg, "msg");
         Log.i(TAG, tag + " : " + msg);
     }
-
-    /**
-     * 记录信息级别的日志信息（isConnected参数默认为false）
-     * @param tag 日志标签，用于标识日志来源
-     * @param msg 日志消息内容
-     */
-    public static void logInfo$default(OngoingLog ongoingLog, String tag, String msg, Boolean isConnected, int mask, Object unused) {
-        if ((mask & 4) != 0) {
-            isConnected = false;
-        }
-        ongoingLog.logInfo(tag, msg, isConnected);
-    }
 }

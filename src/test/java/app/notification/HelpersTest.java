@@ -56,7 +56,7 @@ public class HelpersTest {
 
     @Test
     public void logWritesUnderTheTagWithTheTagArgumentAsPrefix() {
-        OngoingLog.logInfo$default(OngoingLog.INSTANCE, "Sync", "started", null, 4, null);
+        OngoingLog.INSTANCE.logInfo("Sync", "started", false);
         OngoingLog.logError$default(OngoingLog.INSTANCE, "Sync", "failed", null, 4, null);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OngoingClear");
         assertEquals(Arrays.asList(Log.INFO, Log.ERROR), Arrays.asList(logs.get(0).type, logs.get(1).type));

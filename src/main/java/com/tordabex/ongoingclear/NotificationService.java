@@ -63,7 +63,7 @@ public final class NotificationService extends NotificationListenerService imple
                 CharSequence ongoingText = statusBarNotification.getNotification().extras.getCharSequence("android.text", "");
                 boolean hidden = false;
                 notifications.put(statusBarNotification.getKey(), new NotificationBean(statusBarNotification.getPackageName(), ongoingTitle.toString(), ongoingText.toString(), statusBarNotification.getKey(), hidden));
-                OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "active pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), null, 4, null);
+                OngoingLog.INSTANCE.logInfo(TAG, "active pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), false);
             }
         }
         // snoozed notifications are the hidden ones
@@ -71,7 +71,7 @@ public final class NotificationService extends NotificationListenerService imple
         for (StatusBarNotification statusBarNotification : snoozed != null ? snoozed : new StatusBarNotification[0]) {
             CharSequence ongoingTitle = statusBarNotification.getNotification().extras.getCharSequence("android.title", "");
             CharSequence ongoingText = statusBarNotification.getNotification().extras.getCharSequence("android.text", "");
-            OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "snoozed pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), null, 4, null);
+            OngoingLog.INSTANCE.logInfo(TAG, "snoozed pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), false);
             notifications.put(statusBarNotification.getKey(), new NotificationBean(statusBarNotification.getPackageName(), ongoingTitle.toString(), ongoingText.toString(), statusBarNotification.getKey(), true));
         }
         for (CallbackRegistry.Callback callback : CallbackRegistry.INSTANCE.getAllCallbacks()) {
@@ -92,7 +92,7 @@ public final class NotificationService extends NotificationListenerService imple
         lifecycleRegistry = new LifecycleRegistry(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         registerCommandObservers();
-        OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "onCreate", null, 4, null);
+        OngoingLog.INSTANCE.logInfo(TAG, "onCreate", false);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class NotificationService extends NotificationListenerService imple
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "onListenerConnected", null, 4, null);
+        OngoingLog.INSTANCE.logInfo(TAG, "onListenerConnected", false);
         // This loops over getCallbacks, not getAllCallbacks as the update paths do.
         for (CallbackRegistry.Callback callback : CallbackRegistry.INSTANCE.getCallbacks()) {
             callback.onClear();
@@ -114,14 +114,14 @@ public final class NotificationService extends NotificationListenerService imple
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "onListenerDisconnected", null, 4, null);
+        OngoingLog.INSTANCE.logInfo(TAG, "onListenerDisconnected", false);
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
         // Handle the newly posted notification.
-        OngoingLog.logInfo$default(OngoingLog.INSTANCE, TAG, "onNotificationPosted", null, 4, null);
+        OngoingLog.INSTANCE.logInfo(TAG, "onNotificationPosted", false);
         // Non-ongoing posts, and a null post, are ignored entirely.
         if (sbn != null && sbn.isOngoing()) {
             // Only system-package posts whose key is already marked hidden are snoozed again, so
