@@ -61,8 +61,7 @@ public final class NotificationService extends NotificationListenerService imple
                 // null.
                 CharSequence ongoingTitle = statusBarNotification.getNotification().extras.getCharSequence("android.title", "");
                 CharSequence ongoingText = statusBarNotification.getNotification().extras.getCharSequence("android.text", "");
-                boolean hidden = false;
-                notifications.put(statusBarNotification.getKey(), new NotificationBean(statusBarNotification.getPackageName(), ongoingTitle.toString(), ongoingText.toString(), statusBarNotification.getKey(), hidden));
+                notifications.put(statusBarNotification.getKey(), new NotificationBean(statusBarNotification.getPackageName(), ongoingTitle.toString(), ongoingText.toString(), statusBarNotification.getKey(), false));
                 OngoingLog.INSTANCE.logInfo(TAG, "active pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), false);
             }
         }
@@ -184,9 +183,8 @@ public final class NotificationService extends NotificationListenerService imple
                 if (completedSnooze) {
                     NotificationBean notification = notifications.get(key);
                     if (notification != null) {
-                        // The copy keeps fields one to four, shown as null, and sets hidden to
-                        // true. Mask 15 (binary 1111) marks those four as defaults.
-                        notifications.put(key, NotificationBean.copy$default(notification, null, null, null, null, true, 15, null));
+                        // The copy keeps the other fields and sets hidden to true.
+                        notifications.put(key, notification.copy(notification.getPkgName(), notification.getTitle(), notification.getContent(), notification.getKey(), true));
                     }
                     notifyListeners();
                 }
@@ -212,9 +210,8 @@ public final class NotificationService extends NotificationListenerService imple
                 if (completedSnooze) {
                     NotificationBean notification = notifications.get(key);
                     if (notification != null) {
-                        // Same copy as in hide, but hidden is set to false. Mask 15 keeps the
-                        // first four fields.
-                        notifications.put(key, NotificationBean.copy$default(notification, null, null, null, null, false, 15, null));
+                        // Same copy as in hide, but hidden is set to false.
+                        notifications.put(key, notification.copy(notification.getPkgName(), notification.getTitle(), notification.getContent(), notification.getKey(), false));
                     }
                     notifyListeners();
                 }
