@@ -14,7 +14,7 @@ import app.notification.model.NotificationBean;
 import app.notification.CallbackRegistry;
 import app.notification.OngoingLog;
 
-import com.tordabex.ongoingclear.utils.EventBusExtensionsKt$observeEvent$o$3;
+import com.tordabex.ongoingclear.utils.EventObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,16 +159,16 @@ public final class NotificationService extends NotificationListenerService imple
         String[] getNotifications = { "getNotifications" };
         // One observer instance is shared across every event name in the array. Any posted value
         // triggers a full refresh, and the value itself is ignored.
-        EventBusExtensionsKt$observeEvent$o$3 to = new EventBusExtensionsKt$observeEvent$o$3<String>(key -> {
+        EventObserver<String> refreshObserver = new EventObserver<>(key -> {
             refreshNotifications();
             return Unit.INSTANCE;
         });
         for (String getNotification : getNotifications) {
             EventLiveData<String> event = EventBus.get(getNotification, String.class);
-            event.observe(this, to);
+            event.observe(this, refreshObserver);
         }
         String[] hideNotifications = { "hideNotifications" };
-        EventBusExtensionsKt$observeEvent$o$3 to2 = new EventBusExtensionsKt$observeEvent$o$3<String>(value -> {
+        EventObserver<String> hideObserver = new EventObserver<>(value -> {
             String key = (String) value;
             // An empty key is ignored. A null value would throw on length().
             if (key.length() > 0) {
@@ -193,10 +193,10 @@ public final class NotificationService extends NotificationListenerService imple
         });
         for (String hideNotification : hideNotifications) {
             EventLiveData<String> hideNotificationsEvent = EventBus.get(hideNotification, String.class);
-            hideNotificationsEvent.observe(this, to2);
+            hideNotificationsEvent.observe(this, hideObserver);
         }
         String[] showNotifications = { "showNotifications" };
-        EventBusExtensionsKt$observeEvent$o$3 to3 = new EventBusExtensionsKt$observeEvent$o$3<String>(value -> {
+        EventObserver<String> showObserver = new EventObserver<>(value -> {
             String key = (String) value;
             if (key.length() > 0) {
                 boolean completedSnooze;
@@ -220,7 +220,7 @@ public final class NotificationService extends NotificationListenerService imple
         });
         for (String showNotification : showNotifications) {
             EventLiveData<String> showNotificationsEvent = EventBus.get(showNotification, String.class);
-            showNotificationsEvent.observe(this, to3);
+            showNotificationsEvent.observe(this, showObserver);
         }
     }
 }

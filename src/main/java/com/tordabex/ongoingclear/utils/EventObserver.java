@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Observer that forwards each value to a callback fixed at construction. The callback's Unit
  * result is discarded.
  */
-public final class EventBusExtensionsKt$observeEvent$o$3<T> implements Observer {
+public final class EventObserver<T> implements Observer {
     @Override
     public final void onChanged(Object t) {
         callback.invoke(t);
@@ -17,7 +17,7 @@ public final class EventBusExtensionsKt$observeEvent$o$3<T> implements Observer 
 
     public final Function1<Object, Unit> callback;
 
-    public EventBusExtensionsKt$observeEvent$o$3(Function1<Object, Unit> callback) {
+    public EventObserver(Function1<Object, Unit> callback) {
         this.callback = callback;
     }
 }
