@@ -99,20 +99,17 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setMessage("为隐藏固定通知，APP需要开启读取通知的权限")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("为隐藏固定通知，APP需要开启读取通知的权限")
                 .setTitle("权限申请");
-        alertDialog.setPositiveButton("去授权",
+        builder.setPositiveButton("去授权",
             (i, v) -> {
-                final AlertDialog.Builder builder = alertDialog;
-                Intrinsics.checkNotNullParameter(builder, "$this_apply");
                 NotificationListenerUtils.instance.openNotificationAccessSettings(
                     builder.getContext());
                 // Reads the field when the button is pressed rather than when the dialog is built,
                 // so it dismisses whichever dialog is current at that moment.
-                AlertDialog it = dialog;
-                if (it != null) {
-                    it.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }).setNegativeButton("退出",
                 (i, v) -> {
@@ -120,8 +117,8 @@ public final class MainActivity extends AppCompatActivity {
                     // access.
                     System.exit(0);
                 });
-        alertDialog.setCancelable(true);
-        dialog = alertDialog.create();
+        builder.setCancelable(true);
+        dialog = builder.create();
         if (dialog != null) {
             // Overrides the builder's setCancelable(true), so back and outside taps cannot close
             // the dialog; only one of its buttons can.
@@ -159,18 +156,14 @@ public final class MainActivity extends AppCompatActivity {
         adapter = new NotificationAdapter(this);
         // The view fields are only null if the layout lacks the id; each step is skipped
         // independently in that case.
-        RecyclerView recyclerView = this.recyclerView;
-
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
         }
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(adapter);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
         }
-        RecyclerView recyclerView3 = this.recyclerView;
-        if (recyclerView3 != null) {
-            recyclerView3.addItemDecoration(new VerticalDivider(this));
+        if (recyclerView != null) {
+            recyclerView.addItemDecoration(new VerticalDivider(this));
         }
         swipeRefreshLayout = findViewById(R.id.srl);
         if (swipeRefreshLayout != null) {
@@ -245,17 +238,15 @@ public final class MainActivity extends AppCompatActivity {
      * 事件绑定
      */
     public final void setupListeners() {
-        TextView textView = emptyView;
-        if (textView != null) {
-            textView.setOnClickListener(
+        if (emptyView != null) {
+            emptyView.setOnClickListener(
                v -> {
                    showInputMethodDialog();
                }
             );
         }
-        NotificationAdapter notificationAdapter = adapter;
-        if (notificationAdapter != null) {
-            notificationAdapter.setClickListener(
+        if (adapter != null) {
+            adapter.setClickListener(
                     new MainActivity.NotificationClickHandler()
             );
         }
@@ -277,8 +268,8 @@ public final class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         }
 
-        public final void invoke(NotificationAdapter.ViewHolder $noName_0, NotificationBean item) {
-            Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
+        public final void invoke(NotificationAdapter.ViewHolder holder, NotificationBean item) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Intrinsics.checkNotNullParameter(item, "item");
             String eventType;
             String msg;
@@ -295,8 +286,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // The notification key is the only identifier sent, so the service must be able to
             // resolve it.
-            String key = item.getKey();
-            Events.request(eventType).send(key);
+            Events.request(eventType).send(item.getKey());
             Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -307,58 +297,55 @@ public final class MainActivity extends AppCompatActivity {
     public final void showAboutDialog() {
         // A holder lets the button lambdas reach the dialog, which is only created after they are
         // defined.
-        final Ref.ObjectRef alertDialog = new Ref.ObjectRef();
+        final Ref.ObjectRef<AlertDialog> alertDialog = new Ref.ObjectRef<>();
         final String title = getString(R.string.introduction) + "V1.0-beta";
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.setMessage("固定通知隐藏是一款能够隐藏固定通知的APP。\n" +
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("固定通知隐藏是一款能够隐藏固定通知的APP。\n" +
                         "如隐藏：XX程序正在其他应用的上层显示内容；选择输入法；XX程序正在运行等等。")
                 .setTitle(title);
-                ad.setPositiveButton(android.R.string.ok, (i, v) -> {
+                builder.setPositiveButton(android.R.string.ok, (i, v) -> {
                     if (alertDialog.element != null) {
-                        ((AlertDialog) alertDialog.element).dismiss();
+                        alertDialog.element.dismiss();
                     }
                 }).setNegativeButton(android.R.string.cancel, (i, v) -> {
                     if (alertDialog.element != null) {
-                        ((AlertDialog) alertDialog.element).dismiss();
+                        alertDialog.element.dismiss();
                     }
                 });
-        ad.setCancelable(true);
-        alertDialog.element = ad.create();
-        AlertDialog created = (AlertDialog) alertDialog.element;
-        if (created != null) {
+        builder.setCancelable(true);
+        alertDialog.element = builder.create();
+        if (alertDialog.element != null) {
             // As in the permission dialog, only the buttons can close it.
-            created.setCancelable(false);
+            alertDialog.element.setCancelable(false);
         }
-        AlertDialog it = (AlertDialog) alertDialog.element;
-        if (it != null) {
-            it.show();
+        if (alertDialog.element != null) {
+            alertDialog.element.show();
         }
     }
 
     public final void showInputMethodDialog() {
-        final Ref.ObjectRef alertDialog = new Ref.ObjectRef();
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.setTitle("不显示选择输入法的通知？").setMessage(
+        final Ref.ObjectRef<AlertDialog> alertDialog = new Ref.ObjectRef<>();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("不显示选择输入法的通知？").setMessage(
             "“选择输入法”通知只在输入键盘弹出时显示，" +
                             "输入键盘消失时隐藏。\n\n" +
                             "隐藏方法：\n1、任意找个输入框，让输入键盘弹出一次；\n"+
                             "2、列表将显示选择输入法通知，点隐藏；\n3、任意找个输入框，" +
                             "让输入键盘再弹出一次，此时才会真正隐藏。\n完成上面步骤后就可以退出APP了，读取通知权限也可以关闭"
         );
-        ad.setPositiveButton(android.R.string.ok, (i, v) -> {
+        builder.setPositiveButton(android.R.string.ok, (i, v) -> {
             if (alertDialog.element != null) {
-                ((AlertDialog) alertDialog.element).dismiss();
+                alertDialog.element.dismiss();
             }
         }).setNegativeButton(android.R.string.cancel, (i, v) -> {
             if (alertDialog.element != null) {
-                ((AlertDialog) alertDialog.element).dismiss();
+                alertDialog.element.dismiss();
             }
         });
         // Unlike the other dialogs, this one stays cancelable by back and outside taps.
-        alertDialog.element = ad.create();
-        AlertDialog it = (AlertDialog) alertDialog.element;
-        if (it != null) {
-            it.show();
+        alertDialog.element = builder.create();
+        if (alertDialog.element != null) {
+            alertDialog.element.show();
         }
     }
 
