@@ -34,7 +34,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
      */
     public final List<NotificationBean> items;
 
-    public Function2<? super NotificationAdapter.ViewHolder, ? super NotificationBean, Unit> clickListener;
+    public Function2<? super ViewHolder, ? super NotificationBean, Unit> clickListener;
 
     public final Context context;
 
@@ -101,7 +101,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     }
 
     @Override
-    public void onBindViewHolder(com.tordabex.ongoingclear.NotificationAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getAppNameView().setText(AppUtils.INSTANCE.getAppLabel(items.get(position).getPkgName(), context));
         try {
@@ -120,11 +120,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
     }
 
     @Override
-    public com.tordabex.ongoingclear.NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_notification, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.layout.item_notification, parent, false)");
-        final NotificationAdapter.ViewHolder viewHolder = new NotificationAdapter.ViewHolder(view);
+        final ViewHolder viewHolder = new ViewHolder(view);
         // Tapping anywhere on the row behaves like tapping the status icon, so both paths share
         // one handler.
         viewHolder.itemView.setOnClickListener(
@@ -154,34 +154,32 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
         }
     }
 
-    public final void setClickListener(Function2<? super NotificationAdapter.ViewHolder, ? super NotificationBean, Unit> listener) {
+    public final void setClickListener(Function2<? super ViewHolder, ? super NotificationBean, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Replaces any earlier listener; until one is set, clicks are ignored.
         this.clickListener = listener;
     }
 
     public NotificationAdapter(Context context) {
-        super();
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.items = new ArrayList<>();
     }
 
-    public static final void onIconClick(com.tordabex.ongoingclear.NotificationAdapter.ViewHolder holder, View it) {
-        Intrinsics.checkNotNullParameter(holder, "$holder");
+    public static final void onIconClick(ViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getStatusView().performClick();
     }
 
-    public static final void onStatusClick(NotificationAdapter it, com.tordabex.ongoingclear.NotificationAdapter.ViewHolder holder, View view) {
-        Intrinsics.checkNotNullParameter(it, "this$0");
-        Intrinsics.checkNotNullParameter(holder, "$holder");
+    public static final void onStatusClick(NotificationAdapter adapter, ViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // getOrNull returns null when the layout position is out of range, for example during a
         // refresh, and the click is then dropped instead of throwing.
-        NotificationBean item = CollectionsKt.getOrNull(it.items, holder.getLayoutPosition());
+        NotificationBean item = CollectionsKt.getOrNull(adapter.items, holder.getLayoutPosition());
         if (item != null) {
-            Function2<? super com.tordabex.ongoingclear.NotificationAdapter.ViewHolder, ? super NotificationBean, Unit> listener = it.clickListener;
-            if (listener != null) {
-                listener.invoke(holder, item);
+            if (adapter.clickListener != null) {
+                adapter.clickListener.invoke(holder, item);
             }
         }
     }
