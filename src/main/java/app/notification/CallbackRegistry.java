@@ -55,11 +55,10 @@ public final class CallbackRegistry {
      */
     public final void removeCallback(Callback callback) {
         Checks.checkNotNull(callback, "callBack");
-        List<Callback> list = callbacks;
         // List.remove drops only the first matching entry. A callback added twice stays registered
         // once.
-        if (list.contains(callback)) {
-            list.remove(callback);
+        if (callbacks.contains(callback)) {
+            callbacks.remove(callback);
         }
     }
 }
