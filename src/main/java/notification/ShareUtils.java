@@ -9,13 +9,9 @@ import android.content.Intent;
 public final class ShareUtils {
 
     /**
-     * 以 text/plain 分享文本（title参数默认为"分享"）
-     * @param mask 位 2 表示 title 取默认值
+     * 以 text/plain 分享文本，title 为选择器标题
      */
-    public static void share(Context context, String content, String title, int mask, Object unused) {
-        if ((mask & 2) != 0) {
-            title = "分享";
-        }
+    public static void share(Context context, String content, String title) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, content);

@@ -210,7 +210,7 @@ public final class MainActivity extends AppCompatActivity {
                 NotificationListenerUtils.instance.openNotificationAccessSettings(this);
                 break;
             case R.id.action_share:
-                ShareUtils.share(this, getString(R.string.share_content), null , 2, null);
+                ShareUtils.share(this, getString(R.string.share_content), "分享");
                 break;
             default:
                 break;
@@ -247,7 +247,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (adapter != null) {
             adapter.setClickListener(
-                    new MainActivity.NotificationClickHandler()
+                    new NotificationClickHandler()
             );
         }
     }
