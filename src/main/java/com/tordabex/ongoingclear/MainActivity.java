@@ -123,8 +123,6 @@ public final class MainActivity extends AppCompatActivity {
             // Overrides the builder's setCancelable(true), so back and outside taps cannot close
             // the dialog; only one of its buttons can.
             dialog.setCancelable(false);
-        }
-        if (dialog != null) {
             dialog.show();
         }
     }
@@ -154,15 +152,11 @@ public final class MainActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.rv_hidden);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         adapter = new NotificationAdapter(this);
-        // The view fields are only null if the layout lacks the id; each step is skipped
-        // independently in that case.
+        // The view fields are only null if the layout lacks the id; the list setup is skipped in
+        // that case.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
-        }
-        if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
-        }
-        if (recyclerView != null) {
             recyclerView.addItemDecoration(new VerticalDivider(this));
         }
         swipeRefreshLayout = findViewById(R.id.srl);
@@ -317,8 +311,6 @@ public final class MainActivity extends AppCompatActivity {
         if (alertDialog.element != null) {
             // As in the permission dialog, only the buttons can close it.
             alertDialog.element.setCancelable(false);
-        }
-        if (alertDialog.element != null) {
             alertDialog.element.show();
         }
     }
