@@ -73,9 +73,7 @@ public final class NotificationService extends NotificationListenerService imple
             OngoingLog.INSTANCE.logInfo(TAG, "snoozed pkg=" + statusBarNotification.getPackageName() + ", title=" + ongoingTitle + ", key=" + statusBarNotification.getKey(), false);
             notifications.put(statusBarNotification.getKey(), new NotificationBean(statusBarNotification.getPackageName(), ongoingTitle.toString(), ongoingText.toString(), statusBarNotification.getKey(), true));
         }
-        for (CallbackRegistry.Callback callback : CallbackRegistry.INSTANCE.getAllCallbacks()) {
-            callback.onNotificationsUpdated(new ArrayList<>(notifications.values()));
-        }
+        notifyListeners();
     }
 
     @Override
